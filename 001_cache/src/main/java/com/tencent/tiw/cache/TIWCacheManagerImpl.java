@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 import com.tencent.tiw.cache.cache.CacheManager;
 import com.tencent.tiw.cache.util.Util;
-import com.tencent.tiw.logger.TIWLogParam;
-import com.tencent.tiw.logger.TIWLogger;
-import com.tencent.tiw.logger.TIWLoggerConfig;
+import com.tencent.tiwlogger.TIWLogParam;
+import com.tencent.tiwlogger.TIWLogger;
+import com.tencent.tiwlogger.TIWLoggerConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
