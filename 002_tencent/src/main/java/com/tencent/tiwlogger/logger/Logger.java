@@ -66,6 +66,7 @@ public class Logger {
    */
   public synchronized void setConfig(TIWLoggerConfig config) {
     this.config = config;
+    new File(config.fileDir).mkdirs();
     append(String.format(Locale.US, "config: business=%s, sdkAppId=%d, enterId=%d, roomId=%d, userId=%s, bundleId=%s, appVersion=%s, nativeSdkVersion=%s, webSdkVersion=%s",
         config.business, config.sdkAppId, config.enterId, config.roomId, config.userId, config.bundleId, config.appVersion, config.nativeSdkVersion, config.webSdkVersion));
   }
@@ -93,8 +94,9 @@ public class Logger {
     if (start != null) {
       content.append(", cost=").append(SystemClock.elapsedRealtime() - start).append("ms");
     }
-    append(content.toString());
-    return content.toString();
+    String line = content.toString();
+    append(line);
+    return line;
   }
 
   public void log(TIWLogParam param) {
@@ -113,10 +115,8 @@ public class Logger {
     if (config == null || config.fileDir.isEmpty()) {
       return;
     }
-    File dir = new File(config.fileDir);
-    dir.mkdirs();
     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
-    try (FileOutputStream out = new FileOutputStream(new File(dir, "TIWLogger.log"), true)) {
+    try (FileOutputStream out = new FileOutputStream(new File(config.fileDir, "TIWLogger.log"), true)) {
       out.write((time + " " + line + "\n").getBytes("UTF-8"));
     }
     catch (IOException e) {
