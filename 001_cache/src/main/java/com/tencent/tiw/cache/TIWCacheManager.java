@@ -12,8 +12,7 @@ public class TIWCacheManager {
 
     /**
      * Returns the shared manager. The context is used only on first creation, so later callers
-     * such as TIWWebViewClient may pass null, but a real context must be passed before any of them
-     * runs.
+     * may pass null, but a real context must be passed before any of them runs.
      */
     public static TIWCacheManager getInstance(Context context) {
 

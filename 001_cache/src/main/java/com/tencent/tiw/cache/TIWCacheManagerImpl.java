@@ -165,18 +165,20 @@ public class TIWCacheManagerImpl {
 
             if ( dstFile.exists() == false ) {
                 exist = false;
-                // The asset is opened by its base name only, so it is looked up at the root of the
-                // assets folder.
-                InputStream is = this.context.getAssets().open(tmpName);
-                FileOutputStream fos = new FileOutputStream(dstFile);
-                byte[] buffer = new byte[1024];
-                int count = 0;
-                while ((count = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, count);
+                // The asset is opened by its full path in the assets folder. A failed copy
+                // closes both streams and leaves no partial file behind.
+                try (InputStream is = this.context.getAssets().open(in_Asset);
+                     FileOutputStream fos = new FileOutputStream(dstFile)) {
+                    byte[] buffer = new byte[1024];
+                    int count = 0;
+                    while ((count = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.flush();
+                } catch ( Exception e ) {
+                    dstFile.delete();
+                    throw e;
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
         }
         catch ( Exception e ) {

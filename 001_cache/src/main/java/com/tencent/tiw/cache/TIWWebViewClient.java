@@ -8,6 +8,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.tencent.tiw.cache.util.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,8 +36,8 @@ public class TIWWebViewClient extends WebViewClient {
         if (null != request) {
             url = request.getUrl().toString();
         }
-        // getInstance(null) only works after the manager has been created with a real context.
-        String path = TIWCacheManager.getInstance(null).getResourcePath(url);
+        // The context that the manager stored in Util rebuilds it after destroyInstance().
+        String path = TIWCacheManager.getInstance(Util.getContext()).getResourcePath(url);
 
         FileInputStream is = null;
         File dstFile = null;
@@ -83,7 +84,7 @@ public class TIWWebViewClient extends WebViewClient {
                         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
                         URL urlAddr = new URL(url);
                         HttpURLConnection conn = (HttpURLConnection) urlAddr.openConnection();
-                        conn.setDoOutput(true);
+                        conn.setDoOutput(false);
                         conn.setDoInput(true);
                         conn.setUseCaches(false);
                         resourceResponse = new WebResourceResponse(mimeType, "UTF-8", conn.getInputStream());

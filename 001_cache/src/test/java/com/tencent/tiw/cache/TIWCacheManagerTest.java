@@ -102,6 +102,7 @@ public class TIWCacheManagerTest {
     public void destroyInstanceMakesANewManagerAndKeepsTheOldOneWorking() {
         manager.destroyInstance();
 
+        assertNull(new TIWWebViewClient().shouldInterceptRequest(null, () -> Uri.parse("file:///android_asset/x.js")));
         assertNotSame(manager, TIWCacheManager.getInstance(context));
         assertEquals(PACKAGED, manager.getResourcePath(PACKAGED));
     }
@@ -111,6 +112,7 @@ public class TIWCacheManagerTest {
         TIWCacheConfig config = configure("web/config.json");
 
         assertEquals(new File(context.getFilesDir(), "config.json").getPath(), config.configPath);
+        assertTrue(new File(config.configPath).isFile());
         assertEquals(new File(context.getFilesDir(), "res.zip").getPath(), config.resourcePath);
         assertTrue(new File(localFile("js/app.js")).isFile());
         assertTrue(new File(context.getFilesDir(), "log/TIWLogger.log").isFile());
@@ -128,7 +130,7 @@ public class TIWCacheManagerTest {
 
     @Test
     public void getResourcePathServesPackagedUrlsWhileTheCacheIsOn() {
-        configure("config.json");
+        configure("web/config.json");
 
         assertEquals(localFile("index.html"), manager.getResourcePath(PACKAGED + "?v=2#top"));
         assertEquals("https://res.example.com/other.js", manager.getResourcePath("https://res.example.com/other.js"));
@@ -139,7 +141,7 @@ public class TIWCacheManagerTest {
 
     @Test
     public void shouldInterceptRequestAnswersFromThePackageOrTheNetwork() throws Exception {
-        configure("config.json");
+        configure("web/config.json");
         TIWWebViewClient client = new TIWWebViewClient();
 
         WebResourceResponse local = client.shouldInterceptRequest(null, () -> Uri.parse(PACKAGED));
@@ -155,7 +157,7 @@ public class TIWCacheManagerTest {
 
     @Test
     public void shouldInterceptRequestUsesTheUrlOverloadBelowApi21() throws Exception {
-        configure("config.json");
+        configure("web/config.json");
         TIWWebViewClient client = new TIWWebViewClient();
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
@@ -171,7 +173,7 @@ public class TIWCacheManagerTest {
     public void refreshServerConfigReplacesTheMappingUnlessTheServerFails() throws Exception {
         File configFile = new File(context.getFilesDir(), "config.json");
         Files.write(configFile.toPath(), ("{\"server\": \"" + url("/config") + "\", \"resources\": {\"https://res.example.com/board/\": \"web\"}}").getBytes(StandardCharsets.UTF_8));
-        configure("config.json");
+        configure("web/config.json");
 
         manager.refreshServerConfig();
         waitForRefreshes(1);
@@ -195,7 +197,7 @@ public class TIWCacheManagerTest {
 
     @Test
     public void logEndedPicksTheLevelAndEnableConsoleSilencesIt() {
-        configure("config.json");
+        configure("web/config.json");
         ShadowLog.clear();
         manager.getResourcePath(PACKAGED);
         manager.logEnded("t", "level", "net", "", "", 0, "");

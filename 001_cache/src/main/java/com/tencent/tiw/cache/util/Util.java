@@ -3,7 +3,7 @@ package com.tencent.tiw.cache.util;
 import android.content.Context;
 
 /**
- * Keeps the application context for CacheManager.
+ * Keeps the application context for CacheManager and TIWWebViewClient.
  */
 public class Util {
 
