@@ -144,10 +144,11 @@ public class CacheManager {
         return result;
     }
 
+    /**
+     * The logger makes this folder when it gets its config.
+     */
     public String getLogDir() {
-        File dir = new File(Util.getContext().getFilesDir(), "log");
-        dir.mkdirs();
-        return dir.getAbsolutePath();
+        return new File(Util.getContext().getFilesDir(), "log").getAbsolutePath();
     }
 
     private void load(String json) throws JSONException {
