@@ -146,7 +146,7 @@ public class TIWCacheManagerImpl {
      * occurs before the path is built. A file of the same name that already exists is kept and
      * never recopied.
      */
-    private String copyAssetToDevice(String in_Asset, String dstDir) {
+    private String copyAssetToDevice(String assetPath, String dstDir) {
 
         this.logStart(TIWLoggerAction.CopyAsset);
         String result = "";
@@ -157,9 +157,9 @@ public class TIWCacheManagerImpl {
         try {
             // With no separator lastIndexOf gives -1, so the whole name is used: "res.zip" stays
             // "res.zip" and "web/res.zip" becomes "res.zip".
-            int pos = in_Asset.lastIndexOf(File.separator);
-            String tmpName = in_Asset.substring(pos + 1);
-            String dstName = dstDir + File.separator + tmpName;
+            int pos = assetPath.lastIndexOf(File.separator);
+            String fileName = assetPath.substring(pos + 1);
+            String dstName = dstDir + File.separator + fileName;
             File dstFile = new File(dstName);
             result = dstName;
 
@@ -167,7 +167,7 @@ public class TIWCacheManagerImpl {
                 exist = false;
                 // The asset is opened by its full path in the assets folder. A failed copy
                 // closes both streams and leaves no partial file behind.
-                try (InputStream is = this.context.getAssets().open(in_Asset);
+                try (InputStream is = this.context.getAssets().open(assetPath);
                      FileOutputStream fos = new FileOutputStream(dstFile)) {
                     byte[] buffer = new byte[1024];
                     int count = 0;
@@ -187,7 +187,7 @@ public class TIWCacheManagerImpl {
         }
         finally {
             // The exist flag records whether the copy was skipped.
-            String actionParam = String.format("exist=%s, asset=%s, path=%s", exist ? "true" : "false", in_Asset, result);
+            String actionParam = String.format("exist=%s, asset=%s, path=%s", exist ? "true" : "false", assetPath, result);
             this.logEnded(TIWLoggerAction.CopyAsset, TIWLoggerAction.Module, TIWLoggerAction.CopyAsset, actionParam, "", errorCode, errorDesc);
             return result;
         }
@@ -198,8 +198,8 @@ public class TIWCacheManagerImpl {
         // Stores the version string under a fixed key in a shared preferences file. apply() writes
         // asynchronously.
         SharedPreferences settings = this.context.getSharedPreferences("BuglySdkInfos", 0);
-        SharedPreferences.Editor _editor = settings.edit();
-        _editor.putString("901bde028b", "1.0.0.37");
-        _editor.apply();
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putString("901bde028b", "1.0.0.37");
+        editor.apply();
     }
 }

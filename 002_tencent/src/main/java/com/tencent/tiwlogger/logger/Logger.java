@@ -33,7 +33,7 @@ public class Logger {
     try {
       System.loadLibrary("TIWLogger");
     }
-    catch (UnsatisfiedLinkError localUnsatisfiedLinkError)
+    catch (UnsatisfiedLinkError e)
     {
     }
   }
