@@ -97,9 +97,6 @@ public class TIWCacheManagerImpl {
         this.cache.enableCache(enable);
     }
 
-    /**
-     * This string is also written in configBugly(), so change both together.
-     */
     public static String getVersion() {
         return "1.0.0.37";
     }
@@ -197,9 +194,9 @@ public class TIWCacheManagerImpl {
     private void configBugly() {
         // Stores the version string under a fixed key in a shared preferences file. apply() writes
         // asynchronously.
-        SharedPreferences settings = this.context.getSharedPreferences("BuglySdkInfos", 0);
+        SharedPreferences settings = this.context.getSharedPreferences("BuglySdkInfos", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("901bde028b", "1.0.0.37");
+        editor.putString("901bde028b", getVersion());
         editor.apply();
     }
 }

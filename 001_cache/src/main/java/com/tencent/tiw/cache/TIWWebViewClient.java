@@ -119,12 +119,12 @@ public class TIWWebViewClient extends WebViewClient {
      * @param url  资源的完整的url，低于API级别21调用这个方法获取url。
      * @return 返回数据拦截
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         // Below API 21 only this overload intercepts. From 21 the request overload does, so each
         // request passes through the cache once.
-        if ( Build.VERSION.SDK_INT < 21 ) {
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
             WebResourceResponse response = this.getWebResourceResponse(view, url, null);
             return response;
         }
@@ -141,11 +141,11 @@ public class TIWWebViewClient extends WebViewClient {
      * @param request 资源请求，API级别21及以上调用这个方法。
      * @return 返回数据拦截
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         // Mirrors the API 21 split of the String overload.
-        if ( Build.VERSION.SDK_INT >= 21 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             WebResourceResponse response = this.getWebResourceResponse(view, null, request);
             return response;
         }
