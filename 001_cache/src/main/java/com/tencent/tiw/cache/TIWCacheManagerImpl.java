@@ -57,11 +57,8 @@ public class TIWCacheManagerImpl {
         // "/config.json".
         if ( config.configPath.length() != 0 && config.resourcePath.length() != 0 ) {
             String dstDir = this.context.getFilesDir().toString();
-            String tmpConfigPath = this.copyAssetToDevice(config.configPath, dstDir);
-            String tmpResourcePath = this.copyAssetToDevice(config.resourcePath, dstDir);
-
-            config.configPath = tmpConfigPath;
-            config.resourcePath = tmpResourcePath;
+            config.configPath = this.copyAssetToDevice(config.configPath, dstDir);
+            config.resourcePath = this.copyAssetToDevice(config.resourcePath, dstDir);
         }
 
         // The cache gets the new config before the logger reads its log directory from it.
@@ -160,7 +157,7 @@ public class TIWCacheManagerImpl {
             File dstFile = new File(dstName);
             result = dstName;
 
-            if ( dstFile.exists() == false ) {
+            if ( !dstFile.exists() ) {
                 exist = false;
                 // The asset is opened by its full path in the assets folder. A failed copy
                 // closes both streams and leaves no partial file behind.
@@ -184,7 +181,7 @@ public class TIWCacheManagerImpl {
         }
         finally {
             // The exist flag records whether the copy was skipped.
-            String actionParam = String.format("exist=%s, asset=%s, path=%s", exist ? "true" : "false", assetPath, result);
+            String actionParam = String.format("exist=%s, asset=%s, path=%s", exist, assetPath, result);
             this.logEnded(TIWLoggerAction.CopyAsset, TIWLoggerAction.Module, TIWLoggerAction.CopyAsset, actionParam, "", errorCode, errorDesc);
             return result;
         }

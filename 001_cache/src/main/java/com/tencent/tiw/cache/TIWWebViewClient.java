@@ -12,8 +12,8 @@ import com.tencent.tiw.cache.util.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * 代理webview的获取数据，从CacheManager中获取本地路径的数据，如果本地不存在，则做请求转发。
@@ -83,7 +83,7 @@ public class TIWWebViewClient extends WebViewClient {
                     try {
                         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
                         URL urlAddr = new URL(url);
-                        HttpURLConnection conn = (HttpURLConnection) urlAddr.openConnection();
+                        URLConnection conn = urlAddr.openConnection();
                         conn.setDoOutput(false);
                         conn.setDoInput(true);
                         conn.setUseCaches(false);
@@ -125,8 +125,7 @@ public class TIWWebViewClient extends WebViewClient {
         // Below API 21 only this overload intercepts. From 21 the request overload does, so each
         // request passes through the cache once.
         if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
-            WebResourceResponse response = this.getWebResourceResponse(view, url, null);
-            return response;
+            return this.getWebResourceResponse(view, url, null);
         }
         else {
             return super.shouldInterceptRequest(view, url);
@@ -146,8 +145,7 @@ public class TIWWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         // Mirrors the API 21 split of the String overload.
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
-            WebResourceResponse response = this.getWebResourceResponse(view, null, request);
-            return response;
+            return this.getWebResourceResponse(view, null, request);
         }
         else {
             return super.shouldInterceptRequest(view, request);
